@@ -1,0 +1,38 @@
+package com.meldelix.basic.utils;
+
+import android.os.AsyncTask;
+
+import com.meldelix.basic.interfaces.SyncTaskCallbacker;
+
+public class AsyTask extends AsyncTask<String, Integer,String> {
+	private static SyncTaskCallbacker callbacker;
+	public AsyTask(SyncTaskCallbacker backer){
+		callbacker = backer;
+	}
+	
+	@Override
+	protected void onPreExecute() {
+		callbacker.onPreExecute();
+	}
+	@Override
+	protected void onPostExecute(String Result) {
+		callbacker.onPostExecute(Result);
+	}
+	
+	@Override
+	protected void onProgressUpdate(Integer... values){
+		callbacker.onProgressUpdate(values);
+	}
+	
+	@Override
+	protected String doInBackground(String... Params) {
+		String Result;
+		Result = callbacker.doInBackground(Params);
+		return Result; 
+	}
+
+	public void sendProgress(Integer... proint){
+		publishProgress(proint);
+	}
+	
+}
