@@ -1,0 +1,13 @@
+/* Stand-in for ShareSDK's WeChat moments platform: shares through the WeChat app
+ * (com.tencent.mm). */
+package cn.sharesdk.wechat.moments;
+
+import cn.sharesdk.framework.Platform;
+
+public class WechatMoments extends Platform {
+    public static final String NAME = "WechatMoments";
+
+    public WechatMoments() {
+        super(NAME, "com.tencent.mm");
+    }
+}
