@@ -44,7 +44,7 @@ public class StartApp {
         System.out.println("started: " + ares.getSharedAres().getClass().getName() + ", MostIsInited "
                 + ares.doPlatformAction("{\"action\":\"MostIsInited\"}"));
         int toasts = ShadowToast.shownToastCount();
-        int dialogs = 0;
+        int dialogs = ShadowDialog.getShownDialogs().size();
         InputStream in = input == null ? System.in : new FileInputStream(input);
         BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
         for (String line; (line = reader.readLine()) != null; ) {
@@ -76,6 +76,9 @@ public class StartApp {
             }
             for (Intent it; (it = shadowOf(app).getNextStartedService()) != null; ) {
                 System.out.println("service: " + it);
+            }
+            if (ares.getSharedAres().isFinishing()) {
+                System.out.println("finished: the game activity");
             }
         }
     }

@@ -28,10 +28,6 @@ public class Platform {
         this.clientPackage = clientPackage;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setPlatformActionListener(PlatformActionListener listener) {
         this.listener = listener;
     }

@@ -75,7 +75,7 @@ public class BasePlatformToolWebView implements BasePlatformToolActionListener {
                             {
                                 try {
                                     Log.i("ares","ares in finishListener != null ");
-                                    ares.getSharedAres().closeWebViewListener.run(null);
+                                    ares.getSharedAres().jumpWebViewListener.run(null);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
