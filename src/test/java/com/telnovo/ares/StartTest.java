@@ -3,6 +3,7 @@ package com.telnovo.ares;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -49,6 +50,34 @@ public class StartTest extends AppTestBase {
         AlertDialog consent = (AlertDialog) ShadowDialog.getLatestDialog();
         consent.findViewById(R.id.but_ok).performClick();
         assertEquals("请勾选同意按钮！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    @SuppressWarnings("removal")
+    public void returnButtonLeaves() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AlertDialog consent = (AlertDialog) ShadowDialog.getLatestDialog();
+        // System.exit would end the test JVM: a security manager turns it into an exception
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            consent.findViewById(R.id.but_return).performClick();
+            fail("no exit");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        assertTrue(splash.isFinishing());
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
