@@ -371,6 +371,8 @@ public class Meldelix implements ActivityCycle {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // BasicSDK's permission screen answers here (requestNeedPermission)
+        usdk.onActivityResult(requestCode, resultCode, data);
         // activityResult component
         int len = mstCompList.size();
         for (int i = 0; i < len; i++) {

@@ -16,7 +16,7 @@ public class UpdateDialog {
 	private TextView percentCount;
 	private AlertDialog mDialog;
 	private Activity gameAct;
-	DecimalFormat decimalFormat = new DecimalFormat(".0");
+	DecimalFormat decimalFormat = new DecimalFormat("0.0");
 
 	public UpdateDialog(Activity act,String text){
 		gameAct = act;
