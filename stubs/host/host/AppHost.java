@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.widget.CheckBox;
 
 import com.meldelix.core.Meldelix;
+import com.meldelix.widgets.CustomDialog;
 import com.telnovo.ares.SplashActivity;
 import com.telnovo.ares.ares;
 import com.telnovo.ares.uc.R;
@@ -37,7 +38,7 @@ public class AppHost {
 
     /**
      * Launches the launcher activity; on a first start ticks the consent box and presses OK. Returns
-     * the game activity's controller once the SDK init has answered.
+     * the game activity's controller once the SDK init has answered (or a forced update stopped it).
      */
     public static ActivityController<ares> launch() throws Exception {
         PublisherServer.start();
@@ -51,7 +52,8 @@ public class AppHost {
             next = shadowOf(splash.get()).getNextStartedActivity();
         }
         ActivityController<ares> game = Robolectric.buildActivity(ares.class, next).setup();
-        waitFor(() -> ares.isMostInited, 10000);
+        // a forced update stops the SDK init at its dialog
+        waitFor(() -> ares.isMostInited || ShadowDialog.getLatestDialog() instanceof CustomDialog, 10000);
         return game;
     }
 

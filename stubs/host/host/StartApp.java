@@ -1,25 +1,38 @@
 /* Stand-in for the device: the app's run under Robolectric, started by Start. It launches the app
  * as Android would (AppHost.launch), then plays the Lua game's part: each input line is a JSON
  * request for ares.doPlatformAction, or "back" for the back key as the engine passes it on. After
- * each line it prints the answer and what the app showed: toasts, dialogs, started activities. */
+ * each line it prints the answer and what the app showed: toasts, dialogs, started activities.
+ * With an update offered (--update), it first presses the update dialog's OK and runs the services
+ * and activities that starts, on Wi-Fi with the storage mounted, until the installer opens. */
 package host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telnovo.ares.ares;
+import com.telnovo.ares.uc.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -27,7 +40,9 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -36,13 +51,20 @@ public class StartApp {
     public void run() throws Exception {
         String input = System.getProperty("start.input");
         String update = System.getProperty("start.update");
+        Application app = RuntimeEnvironment.getApplication();
         if (update != null) {
             PublisherServer.start().setUpdateStatus(Integer.parseInt(update));
+            // the device's storage is mounted and it is on Wi-Fi (Robolectric: removed, mobile data)
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         }
-        Application app = RuntimeEnvironment.getApplication();
         AppHost.launch();
         System.out.println("started: " + ares.getSharedAres().getClass().getName() + ", MostIsInited "
                 + ares.doPlatformAction("{\"action\":\"MostIsInited\"}"));
+        if (update != null) {
+            update(app);
+        }
         int toasts = ShadowToast.shownToastCount();
         int dialogs = ShadowDialog.getShownDialogs().size();
         InputStream in = input == null ? System.in : new FileInputStream(input);
@@ -80,6 +102,43 @@ public class StartApp {
             if (ares.getSharedAres().isFinishing()) {
                 System.out.println("finished: the game activity");
             }
+        }
+    }
+
+    /** Presses the update dialog's OK as a player would, then runs the services and activities it
+     * starts as Android would, until the installer is opened. */
+    @SuppressWarnings("unchecked")
+    private static void update(Application app) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        System.out.println("dialog: " + texts(dialog.getWindow().getDecorView()) + ", pressing OK");
+        dialog.findViewById(R.id.mst_custom_dialog_positiveButton).performClick();
+        Map<String, ServiceController<Service>> services = new HashMap<>();
+        Activity shown = null;
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            Intent it;
+            if ((it = shadowOf(app).getNextStartedService()) != null) {
+                System.out.println("service: " + it);
+                // a service already running is not created again
+                ServiceController<Service> service = services.get(it.getComponent().getClassName());
+                if (service == null) {
+                    service = Robolectric.buildService((Class<Service>) Class.forName(it.getComponent().getClassName()), it).create();
+                    services.put(it.getComponent().getClassName(), service);
+                }
+                service.withIntent(it).startCommand(0, 1);
+            } else if ((it = shadowOf(app).getNextStartedActivity()) != null) {
+                System.out.println("activity: " + it);
+                if (Intent.ACTION_VIEW.equals(it.getAction())) {
+                    System.out.println("installer: " + it.getData() + ", " + new java.io.File(it.getData().getPath()).length() + " bytes");
+                    break;
+                }
+                shown = Robolectric.buildActivity((Class<Activity>) Class.forName(it.getComponent().getClassName()), it).setup().get();
+            } else {
+                AppHost.idle(50);
+            }
+        }
+        if (shown != null) {
+            System.out.println("shown: " + texts(shown.getWindow().getDecorView()));
         }
     }
 
