@@ -126,14 +126,17 @@ public class BasicSDKTest extends AppTestBase {
         AppHost.idle(10);
     }
 
-    /** The system's answer to the screen's request. */
-    private void systemAnswers(int grant) {
+    /** The system's answer to the screen's request: first for the first permission, rest for the others. */
+    private void systemAnswers(int first, int rest) {
         ShadowActivity.PermissionsRequest req = shadowOf(perm).getLastRequestedPermission();
-        if (grant == PackageManager.PERMISSION_GRANTED) {
-            shadowOf(app()).grantPermissions(req.requestedPermissions);
-        }
         int[] results = new int[req.requestedPermissions.length];
-        Arrays.fill(results, grant);
+        Arrays.fill(results, rest);
+        results[0] = first;
+        for (int i = 0; i < results.length; i++) {
+            if (results[i] == PackageManager.PERMISSION_GRANTED) {
+                shadowOf(app()).grantPermissions(req.requestedPermissions[i]);
+            }
+        }
         perm.onRequestPermissionsResult(req.requestCode, req.requestedPermissions, results);
     }
 
@@ -145,11 +148,12 @@ public class BasicSDKTest extends AppTestBase {
     @Test
     public void locationAfterGrantGivesTheFix() throws Exception {
         ares game = launch();
+        LocationManager lm = game.getSystemService(LocationManager.class);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         askLocation(game);
         pressOk("权限申请");
-        systemAnswers(PackageManager.PERMISSION_GRANTED);
+        systemAnswers(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
         screenClosesWithResult(game);
-        LocationManager lm = game.getSystemService(LocationManager.class);
         assertEquals(1, shadowOf(lm).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).size());
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(22.54);
@@ -158,6 +162,10 @@ public class BasicSDKTest extends AppTestBase {
         // delivered after reverse geocoding, which finds no address here (ShadowGeocoder answers per instance)
         assertTrue(AppHost.waitFor(() -> located.get() != null, 5000));
         assertEquals(22.54, located.get().getDouble("latitude"), 1e-9);
+        // asked again without a stop: still one listener
+        askLocation(game);
+        screenClosesWithResult(game);
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
         sdk.stopLocationService();
         assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
     }
@@ -167,11 +175,23 @@ public class BasicSDKTest extends AppTestBase {
         ares game = launch();
         askLocation(game);
         pressOk("权限申请");
-        systemAnswers(PackageManager.PERMISSION_DENIED);
+        systemAnswers(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED);
         pressOk("权限被拒绝");
         screenClosesWithResult(game);
         assertEquals("定位权限未获得，请前去手动设置", ShadowToast.getTextOfLatestToast());
         assertNull(located.get());
+    }
+
+    @Test
+    public void locationUsesGpsWhenNetworkLocationIsOff() throws Exception {
+        ares game = launch();
+        LocationManager lm = game.getSystemService(LocationManager.class);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        askLocation(game);
+        pressOk("权限申请");
+        systemAnswers(PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
+        screenClosesWithResult(game);
+        assertEquals(1, shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
     }
 
     @Test
@@ -189,11 +209,15 @@ public class BasicSDKTest extends AppTestBase {
 
     @Test
     public void keychainKeepsDataInAFileOnTheDevice() throws Exception {
+        File store = new File(Environment.getExternalStorageDirectory(), ".cody/cat.png");
+        store.getParentFile().mkdirs();
+        // saved in an earlier run
+        Files.write(store.toPath(), "old=1\n".getBytes("ISO-8859-1"));
         launch();
         sdk.saveDataInDevice("uid", "u42");
         assertEquals("u42", sdk.getDataFromDevice("uid"));
+        assertEquals("1", sdk.getDataFromDevice("old"));
         assertEquals("", sdk.getDataFromDevice("none"));
-        File store = new File(Environment.getExternalStorageDirectory(), ".cody/cat.png");
         assertTrue(new String(Files.readAllBytes(store.toPath()), "ISO-8859-1").contains("uid=u42"));
     }
 

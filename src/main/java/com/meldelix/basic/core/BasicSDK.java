@@ -92,8 +92,9 @@ public class BasicSDK {
         
         public void onCreate(Bundle savedInstanceState){
             
-            // Each call registers a new receiver and replaces the stored one. onDestroy
-            // unregisters only the one stored last.
+            // Each call registers a new receiver in place of the stored one, which is unregistered
+            // first.
+            onDestroy();
             BasicSDK.this.batteryReceiver = new BroadcastReceiver(){
                 @Override
                 public void onReceive(Context context, Intent intent) {

@@ -63,6 +63,8 @@ public class BasicLocationManager{
     public void startLocation(Context context,BasicSDKLocationListener ltr,long miniDistance,long miniTime){
         this.context = context;
         this.listener = ltr;
+        // A listener from an earlier call is removed first, so that it can't stay registered.
+        stopLocation();
         BasicLocationManager.location_manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE); 
         BasicLocationManager.detective_listener = new DetectiveListener();
         String provider = this.getBestProvider();
@@ -116,9 +118,9 @@ public class BasicLocationManager{
     private static String getBestProvider(){  
           
         String provider = "";  
-        // getAllProviders lists disabled providers too, so network is chosen whenever a connection
-        // is up, even with network location switched off. GPS is used only when enabled.
-        List providerList = location_manager.getAllProviders();  
+        // Only enabled providers are listed, so network is chosen when a connection is up and
+        // network location is on. GPS is used only when enabled.
+        List providerList = location_manager.getProviders(true);  
         //网络可用且支持网络定位时使用网络定位，否则使用已开启的GPS
         if (isNetworkAvailable() && providerList.contains(LocationManager.NETWORK_PROVIDER))  
         {  

@@ -7,6 +7,7 @@ import com.meldelix.basic.core.BasicSDKLog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Properties;
 
@@ -33,6 +34,10 @@ public class SimulateKeychain {
 				}
 				file.createNewFile();
 			}
+			// Keys saved earlier, in this run or an earlier one, are read before the file is rewritten.
+			InputStream inputStream = new FileInputStream(file);
+			props.load(inputStream);
+			inputStream.close();
 			OutputStream outputStream = new FileOutputStream(STORE);
 			props.setProperty(key, value);
 			props.store(outputStream, null);
@@ -52,7 +57,9 @@ public class SimulateKeychain {
 		String keyValue = "";
 		try {	
 			if(file.exists()){
-				props.load(new FileInputStream(file));		
+				InputStream inputStream = new FileInputStream(file);
+				props.load(inputStream);
+				inputStream.close();
 			    keyValue = props.getProperty(key, "");				
 			}			
 		} catch (Exception e) {

@@ -67,10 +67,17 @@ public class PermissionActivity extends Activity{
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){
 		if (requestCode == REQUEST_PERMISSION) {
-			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			// The first refused permission; an empty result (a cancelled request) counts as storage refused.
+			String denied = grantResults.length > 0 ? null : Manifest.permission.WRITE_EXTERNAL_STORAGE;
+			for (int i = 0; i < grantResults.length; i++) {
+				if (denied == null && grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+					denied = permissions[i];
+				}
+			}
+			if (denied == null) {
 				exitPermissionActivity(0);
 			}else {
-				if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
+				if(ActivityCompat.shouldShowRequestPermissionRationale(this, denied)){
 					exitPermissionActivity(1);
 				}else{
 					showDialog(getResources().getString(R.string.permission_never_show_dialog_title), getResources().getString(R.string.permission_never_show_dialog_message), 1);
