@@ -84,11 +84,12 @@ public class ShareSDKComponent extends MeldelixShareComp
 		Wechat.ShareParams wxParams = new Wechat.ShareParams();
 		//根据是否有titleUrl的值进行判断，如果有，分享配置后直接调用分享即可
 		if(titleUrl==null||titleUrl.isEmpty()){
-			//没有titleUrl时分享图片，图片不存在则无法完成分享，需要提前返回
+			//没有titleUrl时分享图片，本地图片不存在则无法完成分享，需要提前返回
 			File file = new File(imgUrl == null ? "" : imgUrl);
-			// With no titleUrl the WeChat share needs an image. A null imageUrl becomes File(""),
-			// which does not exist, so the method returns before any share call or callback.
-			if(!file.exists()){
+			// With no titleUrl the WeChat share needs an image: a remote URL, or a local file. A null
+			// imageUrl becomes File(""), which does not exist, so the method returns before any
+			// share call or callback.
+			if(!file.exists() && (imgUrl == null || !imgUrl.startsWith("http"))){
 				//文件不存在，则返回
 				MeldelixLog.d("图片文件不存在");
 				return;
@@ -122,6 +123,7 @@ public class ShareSDKComponent extends MeldelixShareComp
 		if("QQFriend".equals(type)){
 			ShareSDK.setPlatformDevInfo(QQ.NAME, getQQCfg());
 			Platform qqShare = ShareSDK.getPlatform(QQ.NAME);
+			qqShare.setPlatformActionListener(new ShareListener());
 			// If the QQ client is missing, the user sees a toast and shareFail() is reported, and
 			// no share is attempted.
 			if (!qqShare.isClientValid()) {
@@ -133,6 +135,7 @@ public class ShareSDKComponent extends MeldelixShareComp
 		}else{
 			ShareSDK.setPlatformDevInfo(QZone.NAME, getQZoneCfg());
 			Platform qqShare = ShareSDK.getPlatform(QZone.NAME);
+			qqShare.setPlatformActionListener(new ShareListener());
 			QZone.ShareParams params = new QZone.ShareParams();
 			params.setTitle(shareParams.get("title"));
 			params.setText(shareParams.get("message"));

@@ -241,10 +241,13 @@ public class UCComponent extends MeldelixAccountComp
 		// 角色信息传递给SDK，解析失败时为0
 		long roleCTime = 0;
 		long roleLevel = 0;
-		// Both values share one try block. If role_ctime fails to parse, level stays 0 even when
-		// it is valid.
+		// Each value is parsed on its own, so a bad role_ctime leaves a valid level.
 		try {
 			roleCTime = Long.parseLong(user.get("role_ctime"));
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
 			roleLevel = Long.parseLong(user.get("level"));
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -457,6 +457,7 @@ public class Meldelix implements ActivityCycle {
         try {
             InputStreamReader isr = new InputStreamReader(gameApp.getResources().getAssets().open("mst_cfg.ini"));
             prop.load(isr);
+            isr.close();
         } catch (Exception e) {
             MeldelixLog.e("Warnning can't found mst_cfg.ini");
         }

@@ -139,10 +139,12 @@ public abstract class MeldelixAccountComp extends MeldelixComponent {
 			
 			@Override
 			public void fail(MeldelixResponse mstResp) {
+				chargeFail();
 			}
 
 			@Override
 			public void error() {
+				chargeFail();
 			}
 		});
 

@@ -54,12 +54,19 @@ public class ShareTest extends AppTestBase {
         assertTrue(AppHost.waitFor(() -> codes.size() == 1, 5000));
         assertEquals(20, (int) codes.get(0));
 
-        PackageInfo wechat = new PackageInfo();
-        wechat.packageName = "com.tencent.mm";
-        shadowOf(game.getPackageManager()).installPackage(wechat);
+        install("com.tencent.mm");
         weixinShare(fields);
         assertTrue(AppHost.waitFor(() -> codes.size() == 2, 5000));
         assertEquals(19, (int) codes.get(1));
+        weixinShare(",\"imageUrl\":\"https://example.com/share.png\",\"description\":\"来玩\"");
+        assertTrue(AppHost.waitFor(() -> codes.size() == 3, 5000));
+        assertEquals(19, (int) codes.get(2));
+    }
+
+    private void install(String packageName) {
+        PackageInfo client = new PackageInfo();
+        client.packageName = packageName;
+        shadowOf(game.getPackageManager()).installPackage(client);
     }
 
     @Test
@@ -74,7 +81,7 @@ public class ShareTest extends AppTestBase {
     }
 
     @Test
-    public void qqShareWithoutClientFails() throws Exception {
+    public void qqShareFailsWithoutClientElseReportsOutcome() throws Exception {
         launchAndListen();
         HashMap<String, String> params = new HashMap<>();
         params.put("type", "QQFriend");
@@ -83,5 +90,11 @@ public class ShareTest extends AppTestBase {
         assertTrue(AppHost.waitFor(() -> codes.size() == 1, 5000));
         assertEquals(20, (int) codes.get(0));
         assertEquals("QQ客户端未安装，请检查后重试", ShadowToast.getTextOfLatestToast());
+        install("com.tencent.mobileqq");
+        Meldelix.getInstance().getMstShareComp().share(params);
+        params.put("type", "QZone");
+        Meldelix.getInstance().getMstShareComp().share(params);
+        assertTrue(AppHost.waitFor(() -> codes.size() == 3, 5000));
+        assertEquals("[20, 19, 19]", codes.toString());
     }
 }

@@ -122,6 +122,15 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
+    public void refusedBillGivesEvent9() throws Exception {
+        launch();
+        login();
+        PublisherServer.start().setAppId("other");
+        act(CHARGE);
+        assertEquals(0, luaGets(9).length());
+    }
+
+    @Test
     public void refusedLoginCheckGivesEvent3() throws Exception {
         launch();
         PublisherServer.start().setAppId("other");
