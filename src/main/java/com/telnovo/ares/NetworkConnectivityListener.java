@@ -10,7 +10,7 @@ import android.util.Log;
 
 /**
  * Follows connectivity changes into ares.networkStatus: "none" with no connected active network,
- * else "wifi" or "mobile". ares starts it in onCreate and stops it in onStop.
+ * else "wifi" or "mobile". ares starts it in onCreate and onRestart and stops it in onStop.
  */
 public class NetworkConnectivityListener {
     private Context mContext;

@@ -22,8 +22,8 @@ import android.widget.Toast;
 public class SplashActivity extends Activity {
 
     /**
-     * The first-start check and the privacy dialog below run only on API 19 and above, inside the
-     * same version check as the immersive flags.
+     * The immersive flags are set from API 19, the navigation bar colour from API 21. The
+     * first-start check and the privacy dialog run on every version.
      */
     SharedPreferences sharedPreferences;
     private boolean agree=false;
@@ -47,106 +47,109 @@ public class SplashActivity extends Activity {
             // Applied before the dialog is built, so the activity window is already full screen
             // behind it.
             decorView = getWindow().getDecorView();
-            getWindow().setNavigationBarColor(Color.parseColor("#1bb5d7"));
+            if (Build.VERSION.SDK_INT >= 21) {
+                getWindow().setNavigationBarColor(Color.parseColor("#1bb5d7"));
+            }
             getWindow().getDecorView().setBackgroundColor(Color.parseColor("#056be9"));
             decorView.setSystemUiVisibility(flag);
+        }
 
-            // Preference file "NB_FIRST_STARTNew" holds one flag. It is missing on a fresh
-            // install, so the default true shows the dialog.
-            SharedPreferences shared = getSharedPreferences("NB_FIRST_STARTNew", 0);
-            boolean isFirst = shared.getBoolean("FIRST_STARTNew", true);
-            editor = shared.edit();
+        // Preference file "NB_FIRST_STARTNew" holds one flag. It is missing on a fresh
+        // install, so the default true shows the dialog.
+        SharedPreferences shared = getSharedPreferences("NB_FIRST_STARTNew", 0);
+        boolean isFirst = shared.getBoolean("FIRST_STARTNew", true);
+        editor = shared.edit();
 
-            if (isFirst) {
-                rs = getResources();
-                // package name of the app
-                packageName = getApplication().getPackageName();
-                rs = getResources();
-                //------------------构建隐私对话框--------------------------------
-                final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                // Views are found by resource name through getIdentifier instead of R, so every
-                // name used here must exist in this package's resources. A missing name gives id
-                // 0.
-                View view = LayoutInflater.from(this).inflate(rs.getIdentifier("dialog_privacy_show", "layout", packageName), null);
-                builder.setView(view);
-                // With cancelling off, back and outside taps cannot close the dialog. Only but_ok
-                // with the box checked, or but_return, leaves this screen.
-                builder.setCancelable(false);
-                builder.create();
-                final AlertDialog dialog = builder.show();
-                // Clearing the dialog window's background lets the inflated layout's own
-                // background show.
-                dialog.getWindow().getDecorView().setBackground(null);
+        if (isFirst) {
+            rs = getResources();
+            // package name of the app
+            packageName = getApplication().getPackageName();
+            rs = getResources();
+            //------------------构建隐私对话框--------------------------------
+            final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            // Views are found by resource name through getIdentifier instead of R, so every
+            // name used here must exist in this package's resources. A missing name gives id
+            // 0.
+            View view = LayoutInflater.from(this).inflate(rs.getIdentifier("dialog_privacy_show", "layout", packageName), null);
+            builder.setView(view);
+            // With cancelling off, back and outside taps cannot close the dialog. Only but_ok
+            // with the box checked, or but_return, leaves this screen.
+            builder.setCancelable(false);
+            builder.create();
+            final AlertDialog dialog = builder.show();
+            // Clearing the dialog window's background lets the inflated layout's own
+            // background show.
+            dialog.getWindow().getDecorView().setBackground(null);
 
-                TextView YongHu = (TextView)view.findViewById(rs.getIdentifier("YongHu", "id", packageName));
-                //给TextView回复下划线
-                YongHu.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-                //消除文字锯齿
-                YongHu.getPaint().setAntiAlias(true);
-                YongHu.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Intent intent = new Intent(SplashActivity.this, ProtocolActivity.class);
-                        startActivity(intent);
-                    }
-                });
+            TextView YongHu = (TextView)view.findViewById(rs.getIdentifier("YongHu", "id", packageName));
+            //给TextView回复下划线
+            YongHu.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            //消除文字锯齿
+            YongHu.getPaint().setAntiAlias(true);
+            YongHu.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(SplashActivity.this, ProtocolActivity.class);
+                    startActivity(intent);
+                }
+            });
 
-                TextView YinSi = (TextView)view.findViewById(rs.getIdentifier("YinSi", "id", packageName));
-                YinSi.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-                YinSi.getPaint().setAntiAlias(true);
-                YinSi.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        Intent intent = new Intent(SplashActivity.this, PrivacyActivity.class);
-                        startActivity(intent);
-                    }
-                });
+            TextView YinSi = (TextView)view.findViewById(rs.getIdentifier("YinSi", "id", packageName));
+            YinSi.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            YinSi.getPaint().setAntiAlias(true);
+            YinSi.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    Intent intent = new Intent(SplashActivity.this, PrivacyActivity.class);
+                    startActivity(intent);
+                }
+            });
 
-                CheckBox ck_system=(CheckBox)view.findViewById(rs.getIdentifier("ck_system", "id", packageName));
-                ck_system.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                    @Override
-                    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                        // Tracks the checkbox. It starts false, so pressing but_ok before any
-                        // check only shows the toast.
-                        agree=isChecked;
-                    }
-                });
+            CheckBox ck_system=(CheckBox)view.findViewById(rs.getIdentifier("ck_system", "id", packageName));
+            ck_system.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    // Tracks the checkbox. It starts false, so pressing but_ok before any
+                    // check only shows the toast.
+                    agree=isChecked;
+                }
+            });
 
-                TextView but_ok=(TextView) view.findViewById(rs.getIdentifier("but_ok", "id", packageName));
-                but_ok.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        // The flag is written false only after agreement. commit() writes
-                        // synchronously, so later launches skip the dialog.
-                        if(agree){
-                            Intent ok = new Intent(SplashActivity.this, ares.class);
-                            startActivity(ok);
-                            finish();
-                            editor.putBoolean("FIRST_STARTNew", false);
-                            editor.commit();
-                        }else {
-                            String desc="请勾选同意按钮！";
-                            Toast.makeText(SplashActivity.this, desc, Toast.LENGTH_LONG).show();
-                        }
-                    }
-                });
-                TextView but_return=(TextView) view.findViewById(rs.getIdentifier("but_return", "id", packageName));
-                but_return.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        // Exiting without agreeing leaves the flag true, so the dialog appears
-                        // again on the next launch.
+            TextView but_ok=(TextView) view.findViewById(rs.getIdentifier("but_ok", "id", packageName));
+            but_ok.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The flag is written false only after agreement. commit() writes
+                    // synchronously, so later launches skip the dialog.
+                    if(agree){
+                        Intent ok = new Intent(SplashActivity.this, ares.class);
+                        startActivity(ok);
+                        dialog.dismiss();
                         finish();
-                        System.exit(0);
+                        editor.putBoolean("FIRST_STARTNew", false);
+                        editor.commit();
+                    }else {
+                        String desc="请勾选同意按钮！";
+                        Toast.makeText(SplashActivity.this, desc, Toast.LENGTH_LONG).show();
                     }
-                });
-                //------------------------------------------------------
-            } else {
-                // Returning users go straight to the game activity.
-                Intent ok = new Intent(this, ares.class);
-                startActivity(ok);
-                finish();
-            }
+                }
+            });
+            TextView but_return=(TextView) view.findViewById(rs.getIdentifier("but_return", "id", packageName));
+            but_return.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Exiting without agreeing leaves the flag true, so the dialog appears
+                    // again on the next launch.
+                    finish();
+                    System.exit(0);
+                }
+            });
+            //------------------------------------------------------
+        } else {
+            // Returning users go straight to the game activity.
+            Intent ok = new Intent(this, ares.class);
+            startActivity(ok);
+            finish();
         }
 
     }
@@ -164,7 +167,9 @@ public class SplashActivity extends Activity {
                         View.SYSTEM_UI_FLAG_HIDE_NAVIGATION; //隐藏导航栏
 
             decorView = getWindow().getDecorView();
-            getWindow().setNavigationBarColor(Color.parseColor("#1bb5d7"));
+            if (Build.VERSION.SDK_INT >= 21) {
+                getWindow().setNavigationBarColor(Color.parseColor("#1bb5d7"));
+            }
             getWindow().getDecorView().setBackgroundColor(Color.parseColor("#056be9"));
             decorView.setSystemUiVisibility(flag);
         }

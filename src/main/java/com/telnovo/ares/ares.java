@@ -185,7 +185,9 @@ public class ares extends Cocos2dxActivity{
                                 View.SYSTEM_UI_FLAG_HIDE_NAVIGATION; //隐藏导航栏
 
                         decorView = getWindow().getDecorView();
-                        getWindow().setNavigationBarColor(Color.parseColor("#1bb5d7"));
+                        if (Build.VERSION.SDK_INT >= 21) {
+                            getWindow().setNavigationBarColor(Color.parseColor("#1bb5d7"));
+                        }
                         decorView.setSystemUiVisibility(flag);
                     }
                 }
@@ -209,7 +211,9 @@ public class ares extends Cocos2dxActivity{
                                 View.SYSTEM_UI_FLAG_HIDE_NAVIGATION; //隐藏导航栏
 
                         decorView = getWindow().getDecorView();
-                        getWindow().setNavigationBarColor(Color.parseColor("#1bb5d7"));
+                        if (Build.VERSION.SDK_INT >= 21) {
+                            getWindow().setNavigationBarColor(Color.parseColor("#1bb5d7"));
+                        }
                         decorView.setSystemUiVisibility(flag);
                         final boolean checkShowCount = true;
                         int frameID = rs.getIdentifier("loadingFrame", "id", packageName);
@@ -274,8 +278,8 @@ public class ares extends Cocos2dxActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        // The SDK resume, GL resume and resume listener are all inside this version check along
-        // with the flags.
+        // The flags are set from API 19; the SDK resume, GL resume and resume listener run on
+        // every version.
         if (Build.VERSION.SDK_INT >= 19) {
             int flag =  View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |
                         View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
@@ -285,21 +289,23 @@ public class ares extends Cocos2dxActivity{
                         View.SYSTEM_UI_FLAG_HIDE_NAVIGATION; //隐藏导航栏
 
             decorView = getWindow().getDecorView();
-            getWindow().setNavigationBarColor(Color.parseColor("#1bb5d7"));
-            decorView.setSystemUiVisibility(flag);
-
-            if (isMostSdk) {
-                mst.onResume();
+            if (Build.VERSION.SDK_INT >= 21) {
+                getWindow().setNavigationBarColor(Color.parseColor("#1bb5d7"));
             }
-            mGLView.onResume();
-            Log.i("ares", "ares in onResume");
-            if (ares.getSharedAres().onResumeListener != null) {
-                try {
-                    Log.i("ares","ares in onResume  quitListener != null ");
-                    ares.getSharedAres().onResumeListener.run(null);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+            decorView.setSystemUiVisibility(flag);
+        }
+
+        if (isMostSdk) {
+            mst.onResume();
+        }
+        mGLView.onResume();
+        Log.i("ares", "ares in onResume");
+        if (ares.getSharedAres().onResumeListener != null) {
+            try {
+                Log.i("ares","ares in onResume  quitListener != null ");
+                ares.getSharedAres().onResumeListener.run(null);
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -324,6 +330,7 @@ public class ares extends Cocos2dxActivity{
     @Override
     protected void onRestart() {
         super.onRestart();
+        mNetworkListener.startListening(this);
         if (isMostSdk) {
             mst.onRestart();
         }

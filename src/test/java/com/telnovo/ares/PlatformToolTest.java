@@ -193,7 +193,7 @@ public class PlatformToolTest extends AppTestBase {
     }
 
     @Test
-    public void networkStatusFollowsConnectivityUntilStop() throws Exception {
+    public void networkStatusFollowsConnectivityExceptWhileStopped() throws Exception {
         ares a = launch();
         connect(a, ConnectivityManager.TYPE_WIFI, true);
         assertEquals("wifi", a.networkStatus);
@@ -204,6 +204,9 @@ public class PlatformToolTest extends AppTestBase {
         game.pause().stop();
         connect(a, ConnectivityManager.TYPE_WIFI, true);
         assertEquals("none", a.networkStatus);
+        game.restart();
+        connect(a, ConnectivityManager.TYPE_WIFI, true);
+        assertEquals("wifi", a.networkStatus);
     }
 
     @Test
