@@ -66,7 +66,7 @@ public class DownLoadService extends Service {
                     strbuffer.append(context.getString(R.string.mst_progress_downloading));
                     complete = msg.getData().getInt("downloadedSize");
                     updateNotification.contentView.setProgressBar(R.id.probar, max, complete, false);
-                    int rate = (complete * 100 / max);
+                    int rate = (int) (complete * 100L / max);
                     String yuanze = String.valueOf(rate);
                     if (yuanze.length() >= 4) {
                         yuanze = yuanze.substring(0, 4);
@@ -220,7 +220,7 @@ public class DownLoadService extends Service {
                 @Override
                 public void downloadStart(int fileSize) {
                     MeldelixLog.i("DownLoadService  callbackDownload  fileSize:" + fileSize);
-                    max = fileSize / 1024;
+                    max = fileSize;
                 }
 
                 // 下载过程中刷新进度
@@ -228,7 +228,7 @@ public class DownLoadService extends Service {
                 public void downloadProgress(int downloadedSize) {
                     Message m = new Message();
                     m.what = 0;
-                    m.getData().putInt("downloadedSize", downloadedSize / 1024);
+                    m.getData().putInt("downloadedSize", downloadedSize);
                     updateHandler.sendMessage(m);
                 }
 

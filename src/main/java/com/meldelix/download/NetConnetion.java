@@ -18,9 +18,10 @@ public class NetConnetion {
             @Override
             protected String doInBackground(Void... params) {
                 String result = null;
+                HttpURLConnection urlConn = null;
                 try {
                     URL murl = new URL(url);
-                    HttpURLConnection urlConn = (HttpURLConnection) murl.openConnection();
+                    urlConn = (HttpURLConnection) murl.openConnection();
                     urlConn.setConnectTimeout(5000);
                     urlConn.setRequestMethod("GET");
                     result = urlConn.getHeaderField("ETag").replace("\"","")+".apk";
@@ -28,6 +29,10 @@ public class NetConnetion {
                 } catch (Exception e) {
                     e.printStackTrace();
                     result = null;
+                } finally {
+                    if (urlConn != null) {
+                        urlConn.disconnect();
+                    }
                 }
                 return result;
             }

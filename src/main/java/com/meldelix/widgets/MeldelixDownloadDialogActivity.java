@@ -147,7 +147,7 @@ public class MeldelixDownloadDialogActivity extends Activity {
 
     private void downloadProcessUI(android.os.Message msg) {
         complete = msg.getData().getInt("downloadedSize");
-        int rate = complete * 100 / max;
+        int rate = (int) (complete * 100L / max);
         downloadProgressBar.setProgress(rate);
         downloadProgressBarText.setText(String.valueOf(rate) + "%");
     }
@@ -177,21 +177,21 @@ public class MeldelixDownloadDialogActivity extends Activity {
                     downloadProgressBar.setIndeterminate(false);
                     MeldelixLog.i("MeldelixDialogActivity" + " " + " callbackDownload fileSize:" + fileSize);
                     startTime = System.currentTimeMillis();
-                    max = fileSize / 1024;
+                    max = fileSize;
                 }
 
                 @Override
                 public void downloadProgress(int downloadedSize) {
                     Message msg = new Message();
                     msg.what = DOWNLOAD_PROCESS;
-                    msg.getData().putInt("downloadedSize", downloadedSize / 1024);
+                    msg.getData().putInt("downloadedSize", downloadedSize);
                     downUpdateHandler.sendMessage(msg);
                 }
 
                 @Override
                 public void downloadEnd() {
                     endTime = System.currentTimeMillis();
-                    MeldelixLog.i("下载时间："+String.valueOf((endTime - startTime)/1000 / 60)+"分"+String.valueOf((endTime - startTime)/1000)+"秒");
+                    MeldelixLog.i("下载时间："+String.valueOf((endTime - startTime)/1000 / 60)+"分"+String.valueOf((endTime - startTime)/1000 % 60)+"秒");
                     downUpdateHandler.sendEmptyMessage(DOWNLOAD_COMPLETE);
                     SavePreferencesUtils.getInstance(context).put("isDownload", true);
                 }
@@ -226,6 +226,7 @@ public class MeldelixDownloadDialogActivity extends Activity {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    finishSelf();
                 }
             });
         }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -33,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -117,6 +119,28 @@ public class UpdateTest extends AppTestBase {
         assertEquals("100%", ((TextView) dialog.findViewById(R.id.mst_progress_text)).getText().toString());
         install.performClick();
         assertInstaller(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void forcedUpdateWithoutWifiAsksAndCancelLeaves() throws Exception {
+        network(ConnectivityManager.TYPE_MOBILE);
+        launchAndAccept(2);
+        MeldelixDownloadDialogActivity dialog = Robolectric.buildActivity(MeldelixDownloadDialogActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        AppHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 5000);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppHost.idle(10);
+        assertTrue(dialog.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void downloadOfAnUnevenSizeOpensTheInstallerOnceWhenWhole() throws Exception {
+        server.setUpdateFile(2000, 2);
+        runService(new Intent(app, DownLoadService.class).putExtra("path", server.getUpdateUrl()));
+        assertInstaller(nextActivity());
+        AppHost.idle(500);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
