@@ -94,7 +94,10 @@ public class ShareSDKComponent extends MeldelixShareComp
 				MeldelixLog.d("图片文件不存在");
 				return;
 			}
-			insertImageToSystem(mst.gameAct, imgUrl);
+			// Only a local file can go into the gallery.
+			if(file.exists()){
+				insertImageToSystem(mst.gameAct, imgUrl);
+			}
 			// Type 2 is the image share used when there is no titleUrl. Type 1 below is the title
 			// and text share, as the branch comments say.
 			wxParams.setShareType(2);
