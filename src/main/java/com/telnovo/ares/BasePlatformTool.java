@@ -279,8 +279,7 @@ public class BasePlatformTool {
             if(jo.indexOf("app_key")==-1){
                 Log.d("ares", "PlatformTool.doAction: \n" + jo);
             }else{
-                String str="";
-                str=jo.replaceAll("\"app_key\":\".*?\"","\"app_key\":\"\"");
+                String str=jo.replaceAll("\"app_key\":\".*?\"","\"app_key\":\"\"");
                 Log.d("ares", "PlatformTool.doAction: \n" + str);
             }
 
@@ -326,7 +325,7 @@ public class BasePlatformTool {
         Iterator<String> it = jsonObject.keys();
         while (it.hasNext()) {
         	try {
-        		String key = (String)it.next();
+        		String key = it.next();
         		String value = jsonObject.getString(key);
         		
         		map.put(key, value);

@@ -34,7 +34,6 @@ public class BasePlatformToolGetEquipInfo implements BasePlatformToolActionListe
     }
 
     public static String getUUID(){
-        String str = "deviceId";
-        return str;
+        return "deviceId";
     }
 }

@@ -56,7 +56,7 @@ public class SplashActivity extends Activity {
 
         // Preference file "NB_FIRST_STARTNew" holds one flag. It is missing on a fresh
         // install, so the default true shows the dialog.
-        SharedPreferences shared = getSharedPreferences("NB_FIRST_STARTNew", 0);
+        SharedPreferences shared = getSharedPreferences("NB_FIRST_STARTNew", MODE_PRIVATE);
         boolean isFirst = shared.getBoolean("FIRST_STARTNew", true);
         editor = shared.edit();
 
@@ -64,7 +64,6 @@ public class SplashActivity extends Activity {
             rs = getResources();
             // package name of the app
             packageName = getApplication().getPackageName();
-            rs = getResources();
             //------------------构建隐私对话框--------------------------------
             final AlertDialog.Builder builder = new AlertDialog.Builder(this);
             // Views are found by resource name through getIdentifier instead of R, so every

@@ -196,8 +196,7 @@ public class ares extends Cocos2dxActivity{
     }
 
     //接受 lua显示进度条
-    public void showProgress(int s){
-        final int style = s;
+    public void showProgress(final int style){
         if (sharedAres != null) {
             sharedAres.runOnUiThread(new Runnable() {
                 @Override
@@ -224,14 +223,14 @@ public class ares extends Cocos2dxActivity{
                             // The count was just raised from at least 0, so every show request
                             // makes the views visible.
                             if (checkShowCount == false || sharedAres.loadingShowCount > 0) {
-                                sharedAres.findViewById(frameID).setVisibility(0);
+                                sharedAres.findViewById(frameID).setVisibility(View.VISIBLE);
                             }
                         } else if (style == 2) {
 
                             sharedAres.loadingShowCount += 1;
                             if (checkShowCount == false || sharedAres.loadingShowCount > 0) {
-                                sharedAres.findViewById(frameID).setVisibility(0);
-                                sharedAres.findViewById(imageID).setVisibility(0);
+                                sharedAres.findViewById(frameID).setVisibility(View.VISIBLE);
+                                sharedAres.findViewById(imageID).setVisibility(View.VISIBLE);
                             }
                         } else {
 
@@ -244,8 +243,8 @@ public class ares extends Cocos2dxActivity{
                             }
 
                             if (checkShowCount == false || sharedAres.loadingShowCount == 0) {
-                                sharedAres.findViewById(frameID).setVisibility(8);
-                                sharedAres.findViewById(imageID).setVisibility(8);
+                                sharedAres.findViewById(frameID).setVisibility(View.GONE);
+                                sharedAres.findViewById(imageID).setVisibility(View.GONE);
                             }
                         }
                     }
@@ -466,7 +465,7 @@ public class ares extends Cocos2dxActivity{
         // A registered Lua callback takes precedence. Otherwise "quit" asks first, and "hide" and
         // any other value send the app to the background.
         if (luaCallbackOnClickBackButton.length() > 0)
-            com.telnovo.ares.ares.nativeExecuteGlobalFunction(luaCallbackOnClickBackButton);
+            nativeExecuteGlobalFunction(luaCallbackOnClickBackButton);
         else {
             if (backButtonAction.equals("quit")) {
                 // The SDK's own exit popup is used when it supports "exitPop". Otherwise the local
@@ -493,17 +492,13 @@ public class ares extends Cocos2dxActivity{
      */
     public static String doPlatformAction(final String original) {
 
-        // Hands a freshly built String with the same characters to the platform tool. original
-        // must not be null.
-        String json = String.copyValueOf(original.toCharArray());
-
-        return com.telnovo.ares.ares.getSharedAres().mPlatformTool.doAction(json);
+        return getSharedAres().mPlatformTool.doAction(original);
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        com.telnovo.ares.ares.nativePurgeCacheData();
+        nativePurgeCacheData();
     }
 
     @Override
@@ -529,11 +524,11 @@ public class ares extends Cocos2dxActivity{
     public static void platformToolCallback(final String s) {
         // Queued onto the GL thread so the Lua call runs where the native side executes. Callers
         // may be on any thread.
-        com.telnovo.ares.ares.getSharedAres().mGLView.queueEvent(new Runnable() {
+        getSharedAres().mGLView.queueEvent(new Runnable() {
 
             @Override
             public void run() {
-                com.telnovo.ares.ares.nativeExecuteGlobalFunctionWithString("PlatformToolCallback", s);
+                nativeExecuteGlobalFunctionWithString("PlatformToolCallback", s);
             }
         });
     }

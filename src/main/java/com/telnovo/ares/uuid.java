@@ -19,7 +19,6 @@ public class uuid extends Cocos2dxActivity{
      * Always returns the literal "deviceId", whatever context was set.
      */
     public static String getUUID() {
-        String deviceId = "deviceId";
-        return deviceId;
+        return "deviceId";
     }
 }
