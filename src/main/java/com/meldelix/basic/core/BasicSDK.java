@@ -48,7 +48,7 @@ public class BasicSDK {
          * Battery level as a fraction from 0 to 1. It reads 1.0 until the first
          * ACTION_BATTERY_CHANGED broadcast arrives.
          */
-        private float batteryPercent = (float)1.0;
+        private float batteryPercent = 1.0f;
         private static BasicLocationManager location;
 
         /**

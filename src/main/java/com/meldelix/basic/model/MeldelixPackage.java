@@ -23,7 +23,7 @@ public class MeldelixPackage{
 		this.packageName = act.getPackageName();
     	PackageManager pm = act.getPackageManager();
     	try {
-			PackageInfo pInfo = pm.getPackageInfo(this.packageName, 16384);
+			PackageInfo pInfo = pm.getPackageInfo(this.packageName, PackageManager.GET_CONFIGURATIONS);
 			this.versionText = pInfo.versionName;
 			this.versionCode = pInfo.versionCode;
 			// The app label is also used as the title of local push notifications.

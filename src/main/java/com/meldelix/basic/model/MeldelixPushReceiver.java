@@ -37,7 +37,7 @@ public class MeldelixPushReceiver extends BroadcastReceiver{
 			// Setting Title/msg for Notification
 			builder.setContentTitle(intent.getStringExtra("title"));
 			builder.setContentText(intent.getStringExtra("message"));			
-			builder.setDefaults(-1);
+			builder.setDefaults(Notification.DEFAULT_ALL);
 
 			// Setting Icon for Notification
 			builder.setSmallIcon(R.drawable.icon);
