@@ -67,12 +67,12 @@ public class DownLoadService extends Service {
                     complete = msg.getData().getInt("downloadedSize");
                     updateNotification.contentView.setProgressBar(R.id.probar, max, complete, false);
                     int rate = (int) (complete * 100L / max);
-                    String yuanze = String.valueOf(rate);
-                    if (yuanze.length() >= 4) {
-                        yuanze = yuanze.substring(0, 4);
+                    String rateText = String.valueOf(rate);
+                    if (rateText.length() >= 4) {
+                        rateText = rateText.substring(0, 4);
 
                     }
-                    strbuffer.append(yuanze);
+                    strbuffer.append(rateText);
                     strbuffer.append("%");
                     updateNotification.contentView.setTextViewText(R.id.ProgressText, strbuffer.toString());
                     updateNotificationManager.notify(notification_id, updateNotification);

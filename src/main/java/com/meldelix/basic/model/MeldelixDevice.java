@@ -111,22 +111,22 @@ public class MeldelixDevice{
 	} 
     
     private static long getTotalMemory(ActivityManager am){
-        String str1 = "/proc/meminfo";// 系统内存信息文件
-        String str2 = null;
+        String memInfoPath = "/proc/meminfo";// 系统内存信息文件
+        String memTotalLine = null;
         long initial_memory = 0;
-        BufferedReader localBufferedReader = null;
+        BufferedReader reader = null;
         try {
-            FileReader localFileReader = new FileReader(str1);
-            localBufferedReader = new BufferedReader(localFileReader, 8);
-            str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+            FileReader fileReader = new FileReader(memInfoPath);
+            reader = new BufferedReader(fileReader, 8);
+            memTotalLine = reader.readLine();// 读取meminfo第一行，系统总内存大小
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (localBufferedReader != null) {
+            if (reader != null) {
                 try {
-                    localBufferedReader.close();
+                    reader.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -134,10 +134,10 @@ public class MeldelixDevice{
         }
         // Expects the first meminfo line, for example "MemTotal: 3882456 kB". The text between ':'
         // and 'k' is trimmed to "3882456", a size in kB. parseInt throws above Integer.MAX_VALUE.
-        int begin = str2.indexOf(':');
-        int end = str2.indexOf('k');
-        str2 = str2.substring(begin + 1, end).trim();
-        initial_memory = Integer.parseInt(str2);
+        int begin = memTotalLine.indexOf(':');
+        int end = memTotalLine.indexOf('k');
+        memTotalLine = memTotalLine.substring(begin + 1, end).trim();
+        initial_memory = Integer.parseInt(memTotalLine);
         return  initial_memory;
     }
     
@@ -181,8 +181,7 @@ public class MeldelixDevice{
     private static int getRootStatus(){
     	int rootStatus = 0;
     	try {
-            if ((!new File("/system/bin/su").exists()) && (!new File("/system/xbin/su").exists())) {
-            } else {
+            if (new File("/system/bin/su").exists() || new File("/system/xbin/su").exists()) {
                     rootStatus = 1;
             }
     	} catch (Exception e) {
