@@ -43,8 +43,7 @@ public class ShareSDKComponent extends MeldelixShareComp
 	}
 	
 	@Override
-	public void share(HashMap<String, String> shareParams) {
-		final HashMap<String, String> params = shareParams;
+	public void share(final HashMap<String, String> params) {
 		// Sharing runs on the UI thread. A missing or unknown "type" matches no branch, so nothing
 		// is shared and no share callback fires.
 		mst.gameAct.runOnUiThread(new Runnable() {

@@ -193,8 +193,7 @@ public class UCComponent extends MeldelixAccountComp
 	}
 
 	@Override
-	protected void chargeDetail(HashMap<String, String> data) {
-		final HashMap<String, String> orderParams = data;
+	protected void chargeDetail(final HashMap<String, String> orderParams) {
 		MeldelixLog.d("支付参数："+orderParams.toString());
 		// Kept in a field so event 8 can report it. A newer charge overwrites the earlier one.
 		billID = orderParams.get("bill_id");

@@ -450,7 +450,7 @@ public class Meldelix implements ActivityCycle {
         if("".equals(oldChannelName)) {
             oldChannelName = mstAccountComp.getCompName();
         }
-        return new StringBuilder(String.valueOf(oldChannelName)).append(",").append(channelMark).toString();
+        return oldChannelName + "," + channelMark;
     }
 
     private void initProp() {

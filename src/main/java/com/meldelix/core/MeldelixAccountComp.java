@@ -182,7 +182,7 @@ public abstract class MeldelixAccountComp extends MeldelixComponent {
 	protected void notifyUrlFahuo(final HashMap<String, String> orderParams, final String purchaseToken, final String developerPayload){
 		// Needs a "Huawei" entry with notifyUrl set through setCompConfig beforehand, or this
 		// throws. Uses loopRequest2 with no progress dialog.
-		mst.doRequest2((String) mst.getCompConfig("Huawei").get("notifyUrl"), orderParams,
+		mst.doRequest2(mst.getCompConfig("Huawei").get("notifyUrl"), orderParams,
 				new MeldelixHttpBacker() {
 					@Override
 					public void success(MeldelixResponse mstResp) {

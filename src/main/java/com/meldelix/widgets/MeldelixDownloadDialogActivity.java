@@ -145,7 +145,7 @@ public class MeldelixDownloadDialogActivity extends Activity {
         });
     }
 
-    private void downloadProcessUI(android.os.Message msg) {
+    private void downloadProcessUI(Message msg) {
         complete = msg.getData().getInt("downloadedSize");
         int rate = (int) (complete * 100L / max);
         downloadProgressBar.setProgress(rate);
@@ -237,7 +237,7 @@ public class MeldelixDownloadDialogActivity extends Activity {
     private Handler downUpdateHandler = new Handler() {
         @SuppressLint("ResourceAsColor")
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             switch (msg.what) {
                 case DOWNLOAD_PROCESS:
                     downloadProcessUI(msg);

@@ -49,7 +49,6 @@ public class MeldelixNetworkDialogActivity extends Activity {
 		// and cancel just closes.
 		final boolean isCancelBut = intent.getBooleanExtra("isCancelBut", false);
 		final String downloadUrl = intent.getStringExtra("downloadUrl");
-		intent.getStringExtra("filePath");
 
 		netTitle.setText(title);
 		netMessage.setText(message);

@@ -26,9 +26,7 @@ public class AsyTask extends AsyncTask<String, Integer,String> {
 	
 	@Override
 	protected String doInBackground(String... Params) {
-		String Result;
-		Result = callbacker.doInBackground(Params);
-		return Result; 
+		return callbacker.doInBackground(Params);
 	}
 
 	public void sendProgress(Integer... proint){

@@ -26,9 +26,7 @@ public class PermissionActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		boolean isNeedGrant;
-
-		isNeedGrant = (boolean)getIntent().getExtras().get("needGrant");
+		boolean isNeedGrant = (boolean)getIntent().getExtras().get("needGrant");
 
 		if(!isNeedGrant){
 			exitPermissionActivity(0);
